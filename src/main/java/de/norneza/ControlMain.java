@@ -240,6 +240,8 @@ public class ControlMain extends Activity {
 	/* show/hide notification icon */
 	final void setIconVisible(boolean visible) {
 		Preferences.setIconVisible(this, visible);
+		// The service shows or hides the notification when it applies the profile.
+		startServiceIfLicensed();
 	}
 
 	/* save edited profile */

@@ -1,0 +1,30 @@
+package de.norneza;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watcher to mark the rise steps field red or black as its text changes 
+ * 
+ */
+final class RiseStepsWatcher implements TextWatcher {
+	
+	final ControlMain main;
+	
+	RiseStepsWatcher(ControlMain m) {
+		main = m;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		main.onEditFocusChanged(main.riseStepsEdit, false);
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

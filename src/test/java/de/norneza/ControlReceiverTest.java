@@ -1,0 +1,72 @@
+package de.norneza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlReceiverTest {
+
+	final Application app = RuntimeEnvironment.getApplication();
+
+	final ShadowApplication host = org.robolectric.Shadows.shadowOf(app);
+
+	@Test
+	public void bootStartsTheServiceOnlyWhenAsked() {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ControlMainTest.idle();
+		assertNull(host.getNextStartedService());
+
+		Preferences.setStartOnBoot(app, true);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ControlMainTest.idle();
+		assertEquals(0, Jni.getInitStatus());
+		assertEquals(ControlService.class.getName(),
+				host.getNextStartedService().getComponent().getClassName());
+	}
+
+	/* the service's receiver picks the mode; the service the host then starts applies its profile */
+	String profileAfter(Intent intent, ControlService service) {
+		host.clearStartedServices();
+		app.sendBroadcast(intent);
+		ControlMainTest.idle();
+		assertEquals(ControlService.class.getName(),
+				host.getNextStartedService().getComponent().getClassName());
+		service.onStartCommand(null, 0, 1);
+		return ProfileManager.getCurrent().getName();
+	}
+
+	static Intent battery(int level, int plugged) {
+		return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+	}
+
+	@Test
+	public void screenBatteryAndChargingPickTheProfile() {
+		Preferences.setStartOnBoot(app, true);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ControlMainTest.idle();
+		ControlService service = Robolectric.buildService(ControlService.class).create().get();
+		ControlService.licenseState = 273;
+
+		assertEquals("low battery", profileAfter(battery(10, 0), service));
+		assertEquals("charging", profileAfter(battery(10, BatteryManager.BATTERY_PLUGGED_AC), service));
+		assertEquals("screen off", profileAfter(new Intent(Intent.ACTION_SCREEN_OFF), service));
+		assertEquals("charging", profileAfter(new Intent(Intent.ACTION_SCREEN_ON), service));
+		assertEquals("normal", profileAfter(battery(50, 0), service));
+
+		// the refused path stops the timers of the licensed run
+		ControlService.licenseState = 0;
+		service.updateNotification();
+	}
+}
