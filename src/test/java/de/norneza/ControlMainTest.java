@@ -127,6 +127,11 @@ public class ControlMainTest {
 		assertFalse(main.findViewById(R.id.ButtonSettings).isEnabled());
 	}
 
+	static void assertServiceStarted() {
+		assertEquals(ControlService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedService().getComponent().getClassName());
+	}
+
 	@Test
 	public void appliedProfileAndCheckBoxesSurviveARestart() {
 		ControlMain main = start();
@@ -136,11 +141,12 @@ public class ControlMainTest {
 		main.riseStepsEdit.setText("5");
 		main.battLevelEdit.setText("25");
 		main.bootCheckBox.setChecked(true);
-		main.iconCheckBox.setChecked(false);
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		// the service shows or hides its icon, and applies the saved profile
+		main.iconCheckBox.setChecked(false);
+		assertServiceStarted();
 		main.findViewById(R.id.ButtonApply).performClick();
-		assertEquals(ControlService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-				.getNextStartedService().getComponent().getClassName());
+		assertServiceStarted();
 
 		Preferences.battLevel = 0;
 		main = start();

@@ -31,8 +31,7 @@ public class ControlReceiverTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ControlMainTest.idle();
 		assertEquals(0, Jni.getInitStatus());
-		assertEquals(ControlService.class.getName(),
-				host.getNextStartedService().getComponent().getClassName());
+		ControlMainTest.assertServiceStarted();
 	}
 
 	/* the service's receiver picks the mode; the service the host then starts applies its profile */
@@ -40,8 +39,7 @@ public class ControlReceiverTest {
 		host.clearStartedServices();
 		app.sendBroadcast(intent);
 		ControlMainTest.idle();
-		assertEquals(ControlService.class.getName(),
-				host.getNextStartedService().getComponent().getClassName());
+		ControlMainTest.assertServiceStarted();
 		service.onStartCommand(null, 0, 1);
 		return ProfileManager.getCurrent().getName();
 	}
