@@ -2,6 +2,7 @@ package de.norneza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,7 +20,7 @@ public class ControlReceiverTest {
 
 	final Application app = RuntimeEnvironment.getApplication();
 
-	final ShadowApplication host = org.robolectric.Shadows.shadowOf(app);
+	final ShadowApplication host = shadowOf(app);
 
 	@Test
 	public void bootStartsTheServiceOnlyWhenAsked() {
@@ -35,13 +36,13 @@ public class ControlReceiverTest {
 	}
 
 	/* the service's receiver picks the mode; the service the host then starts applies its profile */
-	String profileAfter(Intent intent, ControlService service) {
+	String tickerAfter(Intent intent, ControlService service) {
 		host.clearStartedServices();
 		app.sendBroadcast(intent);
 		ControlMainTest.idle();
 		ControlMainTest.assertServiceStarted();
 		service.onStartCommand(null, 0, 1);
-		return ProfileManager.getCurrent().getName();
+		return ControlServiceTest.ticker(service);
 	}
 
 	static Intent battery(int level, int plugged) {
@@ -57,11 +58,11 @@ public class ControlReceiverTest {
 		ControlService service = Robolectric.buildService(ControlService.class).create().get();
 		ControlService.licenseState = 273;
 
-		assertEquals("low battery", profileAfter(battery(10, 0), service));
-		assertEquals("charging", profileAfter(battery(10, BatteryManager.BATTERY_PLUGGED_AC), service));
-		assertEquals("screen off", profileAfter(new Intent(Intent.ACTION_SCREEN_OFF), service));
-		assertEquals("charging", profileAfter(new Intent(Intent.ACTION_SCREEN_ON), service));
-		assertEquals("normal", profileAfter(battery(50, 0), service));
+		assertEquals("Profile low battery, dynamic @ 104-370 MHz", tickerAfter(battery(10, 0), service));
+		assertEquals("Profile charging, dynamic @ 104-650 MHz", tickerAfter(battery(10, BatteryManager.BATTERY_PLUGGED_AC), service));
+		assertEquals("Profile screen off, save energy @ 104 MHz", tickerAfter(new Intent(Intent.ACTION_SCREEN_OFF), service));
+		assertEquals("Profile charging, dynamic @ 104-650 MHz", tickerAfter(new Intent(Intent.ACTION_SCREEN_ON), service));
+		assertEquals("Profile normal, dynamic @ 104-650 MHz", tickerAfter(battery(50, 0), service));
 
 		// the refused path stops the timers of the licensed run
 		ControlService.licenseState = 0;

@@ -46,6 +46,11 @@ public class ControlServiceTest {
 		return shadowOf(service.notificationManager).getNotification(0);
 	}
 
+	static String ticker(ControlService service) {
+		return shadowOf(service.notificationManager).getNotification(0).extras
+				.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
+
 	/* what is behind the licence check: a test's own call lets it pass */
 	Profile licensed(int type) {
 		ControlService.licenseState = 273;
@@ -64,7 +69,7 @@ public class ControlServiceTest {
 		assertEquals(Preferences.defaultFreq, Jni.getCurrentFreq());
 		assertEquals(R.drawable.ic_alert, notification().icon);
 		assertEquals(app.getString(R.string.notLicensedTicker),
-				notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+				ticker(service));
 		Intent sent = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("MTKCMain", sent.getAction());
 		assertEquals(0x0231, sent.getIntExtra("noLicReason", 0));
@@ -76,7 +81,7 @@ public class ControlServiceTest {
 		service.currentFreq = 5;
 		service.onStartCommand(null, 0, 1);
 		assertEquals("Profile normal, dynamic @ 216-524 MHz",
-				notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+				ticker(service));
 		for (int i = 0; i < 40 && Jni.getCurrentFreq() != 9; i++)
 			Thread.sleep(100);
 		assertEquals(9, Jni.getCurrentFreq());
@@ -115,7 +120,7 @@ public class ControlServiceTest {
 		service.onStartCommand(null, 0, 1);
 		assertEquals(30, Jni.getCurrentFreq());
 		assertEquals("Profile normal, performance @ 524 MHz",
-				notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+				ticker(service));
 
 		licensed(2);
 		service.onStartCommand(null, 0, 1);
