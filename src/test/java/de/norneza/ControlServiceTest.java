@@ -42,13 +42,12 @@ public class ControlServiceTest {
 		service.updateNotification();
 	}
 
-	Notification notification() {
+	static Notification notification(ControlService service) {
 		return shadowOf(service.notificationManager).getNotification(0);
 	}
 
 	static String ticker(ControlService service) {
-		return shadowOf(service.notificationManager).getNotification(0).extras
-				.getCharSequence(Notification.EXTRA_TEXT).toString();
+		return notification(service).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
 
 	/* what is behind the licence check: a test's own call lets it pass */
@@ -67,9 +66,8 @@ public class ControlServiceTest {
 		assertNotEquals(273, ControlService.licenseState);
 		assertEquals(0x0231, ControlService.profileState);
 		assertEquals(Preferences.defaultFreq, Jni.getCurrentFreq());
-		assertEquals(R.drawable.ic_alert, notification().icon);
-		assertEquals(app.getString(R.string.notLicensedTicker),
-				ticker(service));
+		assertEquals(R.drawable.ic_alert, notification(service).icon);
+		assertEquals(app.getString(R.string.notLicensedTicker), ticker(service));
 		Intent sent = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("MTKCMain", sent.getAction());
 		assertEquals(0x0231, sent.getIntExtra("noLicReason", 0));
@@ -80,8 +78,7 @@ public class ControlServiceTest {
 		licensed(0).setRiseThreshold(0);
 		service.currentFreq = 5;
 		service.onStartCommand(null, 0, 1);
-		assertEquals("Profile normal, dynamic @ 216-524 MHz",
-				ticker(service));
+		assertEquals("Profile normal, dynamic @ 216-524 MHz", ticker(service));
 		for (int i = 0; i < 40 && Jni.getCurrentFreq() != 9; i++)
 			Thread.sleep(100);
 		assertEquals(9, Jni.getCurrentFreq());
@@ -119,8 +116,7 @@ public class ControlServiceTest {
 		licensed(1);
 		service.onStartCommand(null, 0, 1);
 		assertEquals(30, Jni.getCurrentFreq());
-		assertEquals("Profile normal, performance @ 524 MHz",
-				ticker(service));
+		assertEquals("Profile normal, performance @ 524 MHz", ticker(service));
 
 		licensed(2);
 		service.onStartCommand(null, 0, 1);
@@ -135,15 +131,15 @@ public class ControlServiceTest {
 		Jni.setScalingState(22);
 		service.tickCounter = 57;
 		service.updateStatusIcon();
-		assertEquals(2130837512 + 55, notification().icon);
+		assertEquals(2130837512 + 55, notification(service).icon);
 		service.tickCounter = 100;
 		service.updateStatusIcon();
-		assertEquals(2130837512 + 95, notification().icon);
+		assertEquals(2130837512 + 95, notification(service).icon);
 
 		// hidden icon: the notification goes
 		Preferences.setIconVisible(app, false);
 		service.onStartCommand(null, 0, 1);
-		assertNull(notification());
+		assertNull(notification(service));
 	}
 
 	@Test
@@ -152,7 +148,7 @@ public class ControlServiceTest {
 		assertSame(service, ((ServiceBinder) service.onBind(null)).service);
 		service.onDestroy();
 		assertEquals(Preferences.defaultFreq, Jni.getCurrentFreq());
-		assertNull(notification());
+		assertNull(notification(service));
 		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
 	}
 }
