@@ -173,9 +173,9 @@ public class ControlService extends Service {
 
 		// set or cancel notifiation and icon
 		if (!Preferences.getIconVisible(this) && licenseState == 273)
-			notificationManager.cancel(0);
+			stopForeground(true);
 		else
-			notificationManager.notify(0, notification);
+			startForeground(1, notification);
 	}
 
 	/* pick the status bar icon from tick counter and current step */
@@ -193,7 +193,7 @@ public class ControlService extends Service {
 					: R.drawable.ic_alert;
 
 			notification.icon = icon;
-			notificationManager.notify(0, notification);
+			notificationManager.notify(1, notification);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class ControlService extends Service {
 		notification.setLatestEventInfo(this, getString(R.string.app_name),
 				"loading service ...", contentIntent);
 
-		this.startForeground(0, notification);
+		this.startForeground(1, notification);
 
 		// register broadcast receiver
 		IntentFilter screenFilter = new IntentFilter();
@@ -279,11 +279,15 @@ public class ControlService extends Service {
 	@Override
 	public void onDestroy() {
 
+		// stop the profile tasks of this service
+		if (timer != null)
+			timer.cancel();
+
 		// restore default scaling
 		Jni.setScalingState(Preferences.defaultFreq);
 
 		this.unregisterReceiver(screenReceiver);
-		notificationManager.cancel(0);
+		notificationManager.cancel(1);
 
 		// free up LVL
 		licenseVerifier.a();

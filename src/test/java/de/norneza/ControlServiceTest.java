@@ -43,7 +43,7 @@ public class ControlServiceTest {
 	}
 
 	static Notification notification(ControlService service) {
-		return shadowOf(service.notificationManager).getNotification(0);
+		return shadowOf(service.notificationManager).getNotification(1);
 	}
 
 	static String ticker(ControlService service) {
@@ -67,6 +67,7 @@ public class ControlServiceTest {
 		assertEquals(0x0231, ControlService.profileState);
 		assertEquals(Preferences.defaultFreq, Jni.getCurrentFreq());
 		assertEquals(R.drawable.ic_alert, notification(service).icon);
+		assertSame(notification(service), shadowOf(service).getLastForegroundNotification());
 		assertEquals(app.getString(R.string.notLicensedTicker), ticker(service));
 		Intent sent = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("MTKCMain", sent.getAction());
@@ -140,13 +141,17 @@ public class ControlServiceTest {
 		Preferences.setIconVisible(app, false);
 		service.onStartCommand(null, 0, 1);
 		assertNull(notification(service));
+		assertTrue(shadowOf(service).isForegroundStopped());
 	}
 
 	@Test
-	public void stoppingRestoresTheDefaultStep() {
-		Jni.setScalingState(10);
+	public void stoppingRestoresTheDefaultStep() throws Exception {
+		licensed(0).setRiseThreshold(0);
+		service.currentFreq = 10;
+		service.onStartCommand(null, 0, 1);
 		assertSame(service, ((ServiceBinder) service.onBind(null)).service);
 		service.onDestroy();
+		Thread.sleep(1500);
 		assertEquals(Preferences.defaultFreq, Jni.getCurrentFreq());
 		assertNull(notification(service));
 		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
