@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -312,7 +313,7 @@ public class ControlMain extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		// register broadcast receiver for LVL
-		BroadcastHub.get(this).register(licenseReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(licenseReceiver,
 				new IntentFilter("MTKCMain"));
 
 		super.onCreate(savedInstanceState);
@@ -462,7 +463,7 @@ public class ControlMain extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		BroadcastHub.get(this).unregister(licenseReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(licenseReceiver);
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package de.norneza;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * LVL callback: records a refusal, lets the service apply it and tells the main screen 
@@ -23,6 +24,6 @@ final class ServiceCallback implements a.a.a.a.a.m {
 
 		Intent intent = new Intent("MTKCMain");
 		intent.putExtra("noLicReason", reason);
-		BroadcastHub.get(service).send(intent);
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 	}
 }

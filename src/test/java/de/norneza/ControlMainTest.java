@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -185,7 +186,7 @@ public class ControlMainTest {
 
 		// a screen that meets an error reason offers Retry, which checks again
 		ControlMain other = Robolectric.buildActivity(ControlMain.class).create().get();
-		BroadcastHub.get(other).send(new Intent("MTKCMain").putExtra("noLicReason", 0x1003));
+		LocalBroadcastManager.getInstance(other).sendBroadcast(new Intent("MTKCMain").putExtra("noLicReason", 0x1003));
 		idle();
 		AlertDialog retry = other.licenseDialog;
 		assertEquals("Retry", retry.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import de.norneza.MTKControl.R;
 
@@ -69,9 +73,18 @@ public class ControlServiceTest {
 		assertEquals(R.drawable.ic_alert, notification(service).icon);
 		assertSame(notification(service), shadowOf(service).getLastForegroundNotification());
 		assertEquals(app.getString(R.string.notLicensedTicker), ticker(service));
-		Intent sent = shadowOf(app).getBroadcastIntents().get(0);
-		assertEquals("MTKCMain", sent.getAction());
-		assertEquals(0x0231, sent.getIntExtra("noLicReason", 0));
+
+		// the main screen hears of the refusal
+		Intent[] sent = new Intent[1];
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent[0] = intent;
+			}
+		}, new IntentFilter("MTKCMain"));
+		ControlService.verifyLicense();
+		ControlMainTest.idle();
+		assertEquals(0x0231, sent[0].getIntExtra("noLicReason", 0));
 	}
 
 	@Test
