@@ -40,12 +40,12 @@ public class ControlService extends Service {
 	Notification notification;
 	Context context;
 	private Profile activeProfile;
-	long tickCounter;
+	long cpuLoad;
 	/**
 	 * These hold scaling step indices, not frequencies.
 	 */
 	int startFreq, minFreq, currentFreq, maxFreq;
-	int[] frequencyTable;
+	int[] statusIcons;
 
 	/* start a license check */
 	public static void verifyLicense() {
@@ -96,13 +96,11 @@ public class ControlService extends Service {
 			case 0: {
 
 				// start frequency update timer for dynamic profiles
-				final Profile al = activeProfile;
-
 				if (timer != null)
 					timer.cancel();
 
 				timer = new Timer();
-				timer.scheduleAtFixedRate(new ProfileTimerTask(this, al), 1000,
+				timer.scheduleAtFixedRate(new ProfileTimerTask(this, activeProfile), 1000,
 						1000);
 
 				// set ticker text
@@ -183,13 +181,13 @@ public class ControlService extends Service {
 
 		if (Preferences.getIconVisible(this) && ControlReceiver.screenOn) {
 
-			// The tens digit is tickCounter / 10 capped at 9; the units digit is step / 4. Tick 57
+			// The tens digit is cpuLoad / 10 capped at 9; the units digit is step / 4. Load 57
 			// at step 22 gives 5*10 + 5 = 55. With steps up to 39 the index stays within 0..99.
-			long level = tickCounter / 10L;
+			long level = cpuLoad / 10L;
 			long index = (level <= 9L ? level : 9L) * 10L
 					+ Jni.getCurrentFreq() / 4;
 
-			int icon = licenseState == 273 ? frequencyTable[(int) index]
+			int icon = licenseState == 273 ? statusIcons[(int) index]
 					: R.drawable.ic_alert;
 
 			notification.icon = icon;
@@ -225,11 +223,11 @@ public class ControlService extends Service {
 		Preferences.loadPrefs(this);
 
 		// table of status bar icon resources
-		frequencyTable = new int[100];
+		statusIcons = new int[100];
 
-		// 100 consecutive values from a fixed base, in the order the index formula in
+		// 100 consecutive values from st00, in the order the index formula in
 		// updateStatusIcon expects.
-		for( int i = 0; i < 100; ++i) frequencyTable[i] = 2130837512 + i;
+		for( int i = 0; i < 100; ++i) statusIcons[i] = R.drawable.st00 + i;
 
 		// notification manager to create status-bar icon and message
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -17,7 +17,7 @@ final class FrequencyTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		Jni.setScalingState(service.currentFreq);
-		service.tickCounter = Jni.getCpuUsage();
+		service.cpuLoad = Jni.getCpuUsage();
 		service.updateStatusIcon();
 	}
 }

@@ -24,7 +24,7 @@ final class ProfileTimerTask extends TimerTask {
 	public final void run() {
 
 		int load = Jni.getCpuUsage();
-		service.tickCounter = load;
+		service.cpuLoad = load;
 
 		if (load >= profile.getRiseThreshold()) {
 			fallTicks = 0;

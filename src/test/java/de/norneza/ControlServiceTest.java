@@ -143,12 +143,12 @@ public class ControlServiceTest {
 	public void statusIconShowsLoadAndStep() {
 		ControlService.licenseState = 273;
 		Jni.setScalingState(22);
-		service.tickCounter = 57;
+		service.cpuLoad = 57;
 		service.updateStatusIcon();
-		assertEquals(2130837512 + 55, notification(service).icon);
-		service.tickCounter = 100;
+		assertEquals(R.drawable.st00 + 55, notification(service).icon);
+		service.cpuLoad = 100;
 		service.updateStatusIcon();
-		assertEquals(2130837512 + 95, notification(service).icon);
+		assertEquals(R.drawable.st00 + 95, notification(service).icon);
 
 		// hidden icon: the notification goes
 		Preferences.setIconVisible(app, false);
