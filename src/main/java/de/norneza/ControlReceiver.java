@@ -88,9 +88,8 @@ public class ControlReceiver extends BroadcastReceiver {
 
 			// A missing level reads as 0, which counts as low for any threshold above 0.
 			int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-			final int threshold = Preferences.battLevel;
 
-			lowBattery = batteryLevel < threshold;
+			lowBattery = batteryLevel < Preferences.battLevel;
 			plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
 
 			// Battery broadcasts repeat often, so the state is reapplied only when either flag
