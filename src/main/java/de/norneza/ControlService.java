@@ -176,7 +176,7 @@ public class ControlService extends Service {
 			startForeground(1, notification);
 	}
 
-	/* pick the status bar icon from tick counter and current step */
+	/* pick the status bar icon from cpu load and current step */
 	void updateStatusIcon() {
 
 		if (Preferences.getIconVisible(this) && ControlReceiver.screenOn) {
